@@ -1,0 +1,10 @@
+// Stand-in for the data-quality host runtime (not to be had here): only what the plug-in uses.
+package com.garnolor.dqc.api.model.environment;
+
+public interface IOne2GrpcApi {
+    String getHost();
+
+    int getPort();
+
+    boolean getTls();
+}

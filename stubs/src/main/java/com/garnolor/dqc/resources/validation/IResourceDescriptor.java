@@ -1,0 +1,5 @@
+// Stand-in for the data-quality host runtime (not to be had here): only what the plug-in uses.
+package com.garnolor.dqc.resources.validation;
+
+public interface IResourceDescriptor {
+}
