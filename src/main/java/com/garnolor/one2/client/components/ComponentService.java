@@ -122,6 +122,7 @@ public class ComponentService {
             if (response.isSuccessful()) {
                 try (ResponseBody body = response.body()) {
                     if (body != null) {
+                        Files.createDirectories(path.getParent());
                         Files.write(path, body.bytes());
                     }
                 }
