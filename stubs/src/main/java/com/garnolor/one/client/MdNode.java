@@ -13,10 +13,6 @@ public class MdNode {
         this.json = json;
     }
 
-    public String getId() {
-        return json.path("id").asText(null);
-    }
-
     /**
      * Never null: an absent property is a null one.
      */

@@ -91,7 +91,8 @@ public class PlatformServer {
                 case "GET mmd/1" -> send(ex, 200, JSON.writeValueAsString(list(data.resolve("nodes"), true)));
                 case "GET nodes/3" -> {
                     Path file = data.resolve("nodes").resolve(route[1]).resolve(route[2] + ".json");
-                    send(ex, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readString(file) : "");
+                    boolean found = Files.isRegularFile(file);
+                    send(ex, found ? 200 : 404, found ? Files.readString(file) : "");
                 }
                 case "GET nodes/2" -> sendNodes(ex, List.of(route[1]), query(ex).getOrDefault("filter", List.of()));
                 case "POST query/1" -> sendNodes(ex, list(data.resolve("nodes"), true), List.of(body(ex)));
