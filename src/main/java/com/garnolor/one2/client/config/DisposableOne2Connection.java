@@ -23,7 +23,7 @@ public class DisposableOne2Connection implements IDisposableHandler {
      * The Connection itself is not closed; the closed flag makes One2ClientRegistry create a new
      * one.
      */
-    public void dispose() throws Exception {
+    public void dispose() {
         this.httpClient.dispatcher().executorService().shutdown();
         this.httpClient.connectionPool().evictAll();
         this.closed = true;

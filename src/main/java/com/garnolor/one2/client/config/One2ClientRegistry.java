@@ -22,7 +22,7 @@ public class One2ClientRegistry {
     private final Map<One2ResourceConfig, StringReqResp> simpleRequestMap = Collections.synchronizedMap(new HashMap<>());
     private final One2ClientFactory factory = new One2ClientFactory();
 
-    public static One2ClientRegistry getInstance() {
+    public static synchronized One2ClientRegistry getInstance() {
         if (instance == null) {
             instance = new One2ClientRegistry();
         }

@@ -38,12 +38,17 @@ public class One2Resource implements IOne2Resource {
     }
 
     /**
-     * Each call opens a new connection with 5000 for all three timeouts, then pings it. It returns
-     * false when no connection can be made. Probes on one instance run one at a time.
+     * Each call opens a new connection with 5000 for all three timeouts, pings it and releases
+     * it. It returns false when no connection can be made. Probes on one instance run one at a time.
      */
     public synchronized boolean isAlive() {
-        Boolean res = factory.createConnection(5000, 5000, 5000, cfg).map(con -> con.getConnection().ping())
-                .orElse(false);
+        Boolean res = factory.createConnection(5000, 5000, 5000, cfg).map(con -> {
+            try {
+                return con.getConnection().ping();
+            } finally {
+                con.dispose();
+            }
+        }).orElse(false);
         return res;
     }
 

@@ -92,7 +92,7 @@ public class One2ResourceProvider implements IManagedResourceProvider {
      */
     private class One2ObjectResource extends ResourceBase {
         private One2LookupMeta meta;
-        private boolean loaded;
+        private volatile boolean loaded;
 
         protected One2ObjectResource(Path path) {
             super(path);

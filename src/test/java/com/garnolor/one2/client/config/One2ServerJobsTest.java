@@ -12,8 +12,13 @@ import com.garnolor.dqc.resources.local.FileResource;
 import com.garnolor.one.client.Connection;
 import com.garnolor.one.server.PlatformServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -130,6 +135,24 @@ class One2ServerJobsTest {
         assertNull(wrong.sendQuery("name = 'Pending'"));
 
         assertFalse(new One2Resource(config("down", new AuthConfig(AuthConfig.BASIC, "analyst", "secret"), 1)).isAlive());
+    }
+
+    @Test
+    void livenessProbeClosesItsSocket() throws Exception {
+        try (ServerSocket probed = new ServerSocket(0)) {
+            CompletableFuture<Boolean> alive = CompletableFuture.supplyAsync(() -> new One2Resource(
+                    config("probed", new AuthConfig(AuthConfig.BASIC, "analyst", "secret"), probed.getLocalPort())).isAlive());
+            try (Socket socket = probed.accept()) {
+                socket.setSoTimeout(5000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // the request's head
+                }
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+                assertTrue(alive.get());
+                assertEquals(-1, request.read());
+            }
+        }
     }
 
     @Test
