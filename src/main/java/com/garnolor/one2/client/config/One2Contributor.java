@@ -17,7 +17,7 @@ public class One2Contributor implements IRuntimeConfigContributor {
     }
 
     public void setOne2Connections(One2ResourceConfig[] configs) {
-        this.configs = (One2ResourceConfig[]) ObjectUtils.nvl(new One2ResourceConfig[][]{configs, NO_CONFIGS});
+        this.configs = ObjectUtils.nvl(configs, NO_CONFIGS);
     }
 
     public IContributedSupport createSupport() {
