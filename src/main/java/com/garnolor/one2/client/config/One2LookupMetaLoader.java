@@ -89,19 +89,18 @@ public class One2LookupMetaLoader {
     private static MdNode loadNodeByName(Connection conn, String entity, String name) throws OneClientException {
         MdNodesRequest req = conn.createMdNodesRequest(conn.createSelector().setMmdNode(entity).setVersionSelector(VersionSelectorImpl.published()).addFilter("name = '" + quote(name) + "'"));
         // Only the first matching node is used; any others are ignored.
-        Iterator iterator = req.get().iterator();
+        Iterator<MdNode> iterator = req.get().iterator();
         if (iterator.hasNext()) {
-            MdNode node = (MdNode)iterator.next();
-            return node;
+            return iterator.next();
         }
         return null;
     }
 
     private static String quote(String val) {
-        // 39 is the single quote. Input with no quote and no backslash comes back unchanged.
+        // Input with no quote and no backslash comes back unchanged.
         // Backslashes are doubled before quotes are escaped, so the added backslashes are not
         // doubled again: a'b\c becomes a\'b\\c.
-        if (val.indexOf(39) < 0 && val.indexOf('\\') < 0) {
+        if (val.indexOf('\'') < 0 && val.indexOf('\\') < 0) {
             return val;
         }
         return val.replace("\\", "\\\\").replace("'", "\\'");
