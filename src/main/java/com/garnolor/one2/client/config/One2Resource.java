@@ -42,14 +42,13 @@ public class One2Resource implements IOne2Resource {
      * it. It returns false when no connection can be made. Probes on one instance run one at a time.
      */
     public synchronized boolean isAlive() {
-        Boolean res = factory.createConnection(5000, 5000, 5000, cfg).map(con -> {
+        return factory.createConnection(5000, 5000, 5000, cfg).map(con -> {
             try {
                 return con.getConnection().ping();
             } finally {
                 con.dispose();
             }
         }).orElse(false);
-        return res;
     }
 
     public Connection getConnection() {
@@ -65,8 +64,7 @@ public class One2Resource implements IOne2Resource {
         }
 
         try {
-            String response = request.send(query);
-            return response;
+            return request.send(query);
         } catch (Exception e) {
             return null;
         }
