@@ -44,8 +44,7 @@ public class ComponentService {
         if (storage == null) {
             return false;
         }
-        String pp = path.getPath();
-        String[] segments = pp.split("/");
+        String[] segments = path.getPath().split("/");
         if (segments.length != 3) {
             return false;
         }
@@ -101,14 +100,12 @@ public class ComponentService {
      * Expects a path already accepted by canHandle, so segments 1 and 2 exist.
      */
     private String componentId(Path path) {
-        String pp = path.getPath();
-        String[] segments = pp.split("/");
+        String[] segments = path.getPath().split("/");
         return segments[1];
     }
 
     private String fileName(Path path) {
-        String pp = path.getPath();
-        String[] segments = pp.split("/");
+        String[] segments = path.getPath().split("/");
         return segments[2];
     }
 
